@@ -1,0 +1,5 @@
+package com.seldaro.callernamespeaker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
