@@ -122,13 +122,13 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 				else if (pref.getBoolean("msg", false)) {
 					// With "msg" on, the message text follows the sender name. The service stops
 					// after speaking.
-					name = getContactName(c.senderNum);
-					mTts.speak(beforesms + name + aftersms +c.senderMessage,
+					name = getContactName(SmsReceiver.senderNum);
+					mTts.speak(beforesms + name + aftersms +SmsReceiver.senderMessage,
 							TextToSpeech.QUEUE_FLUSH, null);
 					say();
 				}
 				else{
-					name = getContactName(c.senderNum);
+					name = getContactName(SmsReceiver.senderNum);
 					mTts.speak(beforesms + name + aftersms,
 							TextToSpeech.QUEUE_FLUSH, null);
 					say();
