@@ -2,6 +2,7 @@ package com.seldaro.callernamespeaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ContentValues;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The phone's part, for the tests and the example: contacts, calls, SMS, speech engine. */
+/** The phone's part, for the tests and the example: contacts, launcher, calls, SMS, speech engine. */
 class Phone {
 	final Application app = RuntimeEnvironment.getApplication();
 	final TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
@@ -36,6 +37,13 @@ class Phone {
 		values.put(PhoneLookup.NUMBER, number);
 		values.put(PhoneLookup.DISPLAY_NAME, name);
 		app.getContentResolver().insert(PhoneLookup.CONTENT_FILTER_URI, values);
+	}
+
+	void launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).create();
+		runStartedServices();
 	}
 
 	void ring(String number) throws Exception {

@@ -104,4 +104,10 @@ public class SpeakerTest {
 		assertEquals("You have a message from +15550103, thank you. ", phone.spoken().get(0));
 	}
 
+	@Test
+	public void launcherStartsListenerServiceWhoseReceiverStartsSpeech() throws Exception {
+		phone.launch();
+		phone.send(new Intent(TelephonyManager.EXTRA_STATE_RINGING));
+		assertTrue(phone.speech.get() instanceof SpeechService);
+	}
 }
