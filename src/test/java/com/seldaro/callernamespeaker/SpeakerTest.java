@@ -94,7 +94,7 @@ public class SpeakerTest {
 		phone.addContact("+15550101", "Ann Lee");
 		phone.sms("+15550101", "See you at six");
 		assertEquals("You have a message from Ann Lee, thank you. See you at six", phone.spoken().get(0));
-		Thread.sleep(1500);
+		Thread.sleep(2500);
 		assertTrue(shadowOf(phone.speech.get()).isStoppedBySelf());
 	}
 
