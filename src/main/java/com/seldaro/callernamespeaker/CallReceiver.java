@@ -19,6 +19,7 @@ public class CallReceiver extends BroadcastReceiver {
 	static Camera.Parameters params;
 	static boolean enabled = true;
 	static Timer timer;
+	static CallStateListener phoneListener;
 	Handler handler;
 	SharedPreferences pref;
 
@@ -49,11 +50,14 @@ public class CallReceiver extends BroadcastReceiver {
 			numberToCall = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 		}
 
-		// Each broadcast registers a further listener. It stops SpeechService when the phone goes
-		// idle or off-hook.
-		CallStateListener phoneListener = new CallStateListener(context);
+		// Each broadcast registers a new listener in place of the last one. It stops SpeechService
+		// when the phone goes idle or off-hook.
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (phoneListener != null) {
+			telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		phoneListener = new CallStateListener(context.getApplicationContext());
 		telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 

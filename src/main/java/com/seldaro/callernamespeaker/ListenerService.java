@@ -35,20 +35,15 @@ public class ListenerService extends Service {
 
 			intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
 			intentFilter.addDataScheme("package_name");
-			// The same receiver is registered three times. Each filter's action is the string
-			// value of a TelephonyManager call-state extra.
+			// The phone broadcasts each call state, ringing, idle or off-hook, under one action.
 			registerReceiver(incomingReceiver, new IntentFilter(
-					TelephonyManager.EXTRA_STATE_RINGING));
-			registerReceiver(incomingReceiver, new IntentFilter(
-					TelephonyManager.EXTRA_STATE_IDLE));
-			registerReceiver(incomingReceiver, new IntentFilter(
-					TelephonyManager.EXTRA_STATE_OFFHOOK));
+					TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 	
 		}
 
 	@Override
 	public void onDestroy() {
-		
+		unregisterReceiver(incomingReceiver);
 		stopSelf();
 	}
 

@@ -85,7 +85,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 		// gives 0.1.
 		pitch = ((double) pref.getInt("pitch", 9) + 1) / 10;
 		speed = ((double) pref.getInt("speed", 9) + 1) / 10;
-		// With "soundd" on, which is the default, the ring stream is muted.
+		// With "soundd" on, which is the default, the ring stream is muted until onDestroy.
 		if(pref.getBoolean("soundd",true)){
 			AudioManager mAudioManager = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
 			mAudioManager.setStreamMute(AudioManager.STREAM_RING,true); 
@@ -96,11 +96,10 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 	@Override
 	public void onInit(int status) {
 		if (status == TextToSpeech.SUCCESS) {
-			// Only the speech-rate result reaches the check below, because each call overwrites
-			// the one before.
+			// The language result is kept for the check below.
 			result = mTts.setLanguage(Locale.US);
-			result = mTts.setPitch((float) pitch);
-			result = mTts.setSpeechRate((float) speed);
+			mTts.setPitch((float) pitch);
+			mTts.setSpeechRate((float) speed);
 			Log.d("pitch" + (float) pitch, "speed" + (float) speed);
 
 			// The TTS engine has successfully started
@@ -148,6 +147,9 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 		// Cancelling the timer ends any repeating announcement.
 		if (timer != null) {
 			timer.cancel();
+		}
+		if (pref.getBoolean("soundd", true)) {
+			((AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_RING, false);
 		}
 		stopSelf();
 		super.onDestroy();

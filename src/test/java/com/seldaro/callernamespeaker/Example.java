@@ -23,7 +23,7 @@ public class Example {
 		phone.launch();
 		phone.ring(System.getProperty("call"));
 		System.out.println("Ringing, spoken: " + phone.spoken().get(0));
-		System.out.println("Hung up, speech stopped: " + phone.callState(TelephonyManager.CALL_STATE_IDLE));
+		System.out.println("Hung up, speech stopped: " + (phone.callState(TelephonyManager.CALL_STATE_IDLE) > 0));
 		phone.sms(System.getProperty("sms"), System.getProperty("text"));
 		System.out.println("SMS, spoken: " + phone.spoken().get(0));
 		phone.speech.destroy();

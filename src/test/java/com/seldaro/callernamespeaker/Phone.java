@@ -17,10 +17,12 @@ import android.telephony.TelephonyManager;
 import contacts.ContactsProvider;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The phone's part, for the tests and the example: contacts, launcher, calls, SMS, speech engine. */
 class Phone {
@@ -30,6 +32,7 @@ class Phone {
 
 	Phone() {
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 	}
 
 	void addContact(String number, String name) {
@@ -69,6 +72,9 @@ class Phone {
 	void runStartedServices() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (speech != null && i.getComponent().getClassName().equals(SpeechService.class.getName())) {
+				continue; // already running: the phone creates a service once
+			}
 			ServiceController<? extends Service> service = Robolectric.buildService(
 					Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create();
 			if (service.get() instanceof SpeechService) {
@@ -78,14 +84,14 @@ class Phone {
 		}
 	}
 
-	/** Sets the call state; when the app stops SpeechService, destroys it and returns true. */
-	boolean callState(int state) {
+	/** Sets the call state; when the app stops SpeechService, destroys it. Returns how often it was stopped. */
+	int callState(int state) {
 		shadowOf(telephony).setCallState(state);
-		boolean stopped = false;
+		int stopped = 0;
 		while (shadowOf(app).getNextStoppedService() != null) {
-			stopped = true;
+			stopped++;
 		}
-		if (stopped) {
+		if (stopped > 0) {
 			speech.destroy();
 			speech = null;
 		}

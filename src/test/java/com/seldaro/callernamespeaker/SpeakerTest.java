@@ -59,7 +59,8 @@ public class SpeakerTest {
 	public void answeringOrHangingUpStopsSpeech() throws Exception {
 		for (int state : new int[] { TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE }) {
 			phone.ring("+15550101");
-			assertTrue(phone.callState(state));
+			assertEquals(1, phone.callState(state));
+			assertFalse(ringMuted());
 			assertTrue(shadowOf(SpeechService.mTts).isStopped());
 			assertTrue(shadowOf(SpeechService.mTts).isShutdown());
 			int count = phone.spoken().size();
@@ -106,8 +107,11 @@ public class SpeakerTest {
 
 	@Test
 	public void launcherStartsListenerServiceWhoseReceiverStartsSpeech() throws Exception {
+		Intent phoneState = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		int receivers = shadowOf(phone.app).getReceiversForIntent(phoneState).size();
 		phone.launch();
-		phone.send(new Intent(TelephonyManager.EXTRA_STATE_RINGING));
+		assertEquals(receivers + 1, shadowOf(phone.app).getReceiversForIntent(phoneState).size());
+		phone.ring("+15550101");
 		assertTrue(phone.speech.get() instanceof SpeechService);
 	}
 }
