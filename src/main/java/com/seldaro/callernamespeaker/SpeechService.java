@@ -30,7 +30,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 	int result;
 	double pitch, speed;
 
-	private void sayHello(final String msg) {
+	private void repeatCallAnnouncement(final String msg) {
 
 		// Repeats the call announcement every 500 ms whenever the engine is idle, until onDestroy
 		// cancels the timer.
@@ -51,7 +51,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 		}, 0, 500);
 	}
 
-	private void say() {
+	private void stopAfterSpeaking() {
 
 		// A Timer lets you schedule a repeating task
 		timer.schedule(new TimerTask() {
@@ -110,12 +110,12 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 				// Check if the user wanted to be notified about incoming calls
 				if (pref.getBoolean("call", true)) {
 					// CallReceiver writes the "call" flag before starting this service. A call is
-					// spoken now and then repeated by sayHello.
+					// spoken now and then repeated by repeatCallAnnouncement.
 					name = getContactName(CallStateListener.num);
 					mTts.speak(before + name + after,
 							TextToSpeech.QUEUE_FLUSH, null);
 
-					sayHello(before + name + after);
+					repeatCallAnnouncement(before + name + after);
 
 				} 
 				else if (pref.getBoolean("msg", false)) {
@@ -124,13 +124,13 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 					name = getContactName(SmsReceiver.senderNum);
 					mTts.speak(beforesms + name + aftersms +SmsReceiver.senderMessage,
 							TextToSpeech.QUEUE_FLUSH, null);
-					say();
+					stopAfterSpeaking();
 				}
 				else{
 					name = getContactName(SmsReceiver.senderNum);
 					mTts.speak(beforesms + name + aftersms,
 							TextToSpeech.QUEUE_FLUSH, null);
-					say();
+					stopAfterSpeaking();
 				}
 			}
 		}
